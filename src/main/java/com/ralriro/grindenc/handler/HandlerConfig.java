@@ -2,7 +2,7 @@ package com.ralriro.grindenc.handler;
 
 import net.minecraftforge.common.ForgeConfigSpec;
 
-public class HandlerConfigCommon {
+public class HandlerConfig {
 
     /**
      * The config file stores these constants by name, so renaming one invalidates existing files.
@@ -18,6 +18,7 @@ public class HandlerConfigCommon {
 
     public static final ForgeConfigSpec.EnumValue<costType> xpCostType;
     public static final ForgeConfigSpec.IntValue specificCostValue;
+    public static final ForgeConfigSpec.IntValue damagePercentValue;
     public static final ForgeConfigSpec.BooleanValue allowCurses;
 
     public static final ForgeConfigSpec.BooleanValue taxFreeLevelsCompatibility;
@@ -35,6 +36,9 @@ public class HandlerConfigCommon {
         // A file value outside 1 to 1000 is corrected back to the default of 3.
         specificCostValue = CONFIG.comment("specifies the value of the levels the type SPECIFIC_COST must be selected for this value to work")
                 .defineInRange("specificCostValue", 3, 1, 1000);
+        // 0 turns damage off.
+        damagePercentValue = CONFIG.comment("specifies the percentage of the max durability the item loses for each enchantment extracted")
+                .defineInRange("damagePercentValue", 0, 0, 100);
         allowCurses = CONFIG.comment("defines whether to allow transferring curses when using the grindstone")
                 .define("allowCurses", false);
         taxFreeLevelsCompatibility = CONFIG.comment("defines compatibility with the TaxFreeLevels mod (will work only if installed)")

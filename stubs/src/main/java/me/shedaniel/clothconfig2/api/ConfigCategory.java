@@ -1,0 +1,23 @@
+// Stand-in for Cloth Config's ConfigCategory: a named list of entries.
+package me.shedaniel.clothconfig2.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.shedaniel.clothconfig2.impl.builders.FieldBuilder;
+
+import net.minecraft.network.chat.Component;
+
+public class ConfigCategory {
+    public final Component name;
+    public final List<FieldBuilder.Entry<?>> entries = new ArrayList<>();
+
+    ConfigCategory(Component name) {
+        this.name = name;
+    }
+
+    public ConfigCategory addEntry(FieldBuilder.Entry<?> entry) {
+        entries.add(entry);
+        return this;
+    }
+}
