@@ -25,13 +25,13 @@ public class GrindstoneMenu extends AbstractContainerMenu {
         this.addSlot(new Slot(this.repairSlots, 0, 49, 19) {
             @Override
             public boolean mayPlace(ItemStack stack) {
-                return stack.isDamageableItem() || stack.isEnchanted() || stack.is(Items.ENCHANTED_BOOK);
+                return isGrindable(stack);
             }
         });
         this.addSlot(new Slot(this.repairSlots, 1, 49, 40) {
             @Override
             public boolean mayPlace(ItemStack stack) {
-                return stack.isDamageableItem() || stack.isEnchanted() || stack.is(Items.ENCHANTED_BOOK);
+                return isGrindable(stack);
             }
         });
         this.addSlot(new Slot(this.resultSlots, 0, 129, 34) {
@@ -54,6 +54,11 @@ public class GrindstoneMenu extends AbstractContainerMenu {
         if (container == this.repairSlots) {
             this.createResult();
         }
+    }
+
+    /** What the input slots accept: damageable or enchanted items, and enchanted books. */
+    private static boolean isGrindable(ItemStack stack) {
+        return stack.isDamageableItem() || stack.isEnchanted() || stack.is(Items.ENCHANTED_BOOK);
     }
 
     private void createResult() {

@@ -51,7 +51,7 @@ public final class ItemEnchantments {
         }
 
         public ItemEnchantments toImmutable() {
-            return new ItemEnchantments(enchantments);
+            return new ItemEnchantments(new Object2IntLinkedOpenHashMap<>(enchantments));
         }
     }
 }
