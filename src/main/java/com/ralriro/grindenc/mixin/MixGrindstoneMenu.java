@@ -84,15 +84,15 @@ public abstract class MixGrindstoneMenu extends AbstractContainerMenu implements
      */
     @Inject(method = "createResult", at = @At("HEAD"), cancellable = true)
     private void createResult(CallbackInfo info) {
-        ItemStack itemStack1 = this.repairSlots.getItem(0);
-        ItemStack itemStack2 = this.repairSlots.getItem(1);
+        ItemStack input = this.repairSlots.getItem(0);
+        ItemStack addition = this.repairSlots.getItem(1);
         // Row 0 is always the first enchantment in tooltip order, so one book is extracted per
         // take.
-        boolean mayPickUp = this.this$mayPickUp(itemStack1, 0);
-        if (itemStack2.is(Items.BOOK) && !itemStack2.isEnchanted() && itemStack1.getCount() == 1) {
+        boolean mayPickUp = this.this$mayPickUp(input, 0);
+        if (addition.is(Items.BOOK) && !addition.isEnchanted() && input.getCount() == 1) {
             info.cancel();
             if (mayPickUp) {
-                this.resultSlots.setItem(0, this.this$transferEnchantmentToBook(itemStack1, 0));
+                this.resultSlots.setItem(0, this.this$transferEnchantmentToBook(input, 0));
             } else {
                 this.resultSlots.setItem(0, ItemStack.EMPTY);
             }
@@ -130,11 +130,11 @@ public abstract class MixGrindstoneMenu extends AbstractContainerMenu implements
         // Collect enchantments in tooltip order
         HolderLookup.Provider lookupProvider = Item.TooltipContext.of(this.this$player.level()).registries();
         HolderSet<Enchantment> holderset = this$getTagOrEmpty(lookupProvider, Registries.ENCHANTMENT, EnchantmentTags.TOOLTIP_ORDER);
-        for(Holder<Enchantment> holder1 : holderset) {
-            // Absent holders read as 0, which the k > 0 check skips.
-            int k = openHashMap.getInt(holder1);
-            if (k > 0) {
-                handlerEnchantment.add(new HandlerEnchantment(holder1, k, holder1.get().getAnvilCost()));
+        for(Holder<Enchantment> holder : holderset) {
+            // Absent holders read as 0, which the level > 0 check skips.
+            int level = openHashMap.getInt(holder);
+            if (level > 0) {
+                handlerEnchantment.add(new HandlerEnchantment(holder, level, holder.get().getAnvilCost()));
             }
         }
         return handlerEnchantment;
@@ -145,7 +145,7 @@ public abstract class MixGrindstoneMenu extends AbstractContainerMenu implements
         if (provider != null) {
             Optional<HolderSet.Named<T>> optional = provider.lookupOrThrow(resourceKey).get(tagKey);
             if (optional.isPresent()) {
-                return (HolderSet) optional.get();
+                return optional.get();
             }
         }
         return HolderSet.direct();
@@ -211,57 +211,57 @@ public abstract class MixGrindstoneMenu extends AbstractContainerMenu implements
         public void onTake(Player player, ItemStack stack, CallbackInfo info) {
             // Casts the open menu, so this assumes it is the mixed-in grindstone.
             List<HandlerEnchantment> enchantmentList = ((HandlerGrindstoneMenu) player.containerMenu).this$getEnchantment(player.containerMenu.getSlot(0).getItem());
-            ItemStack itemStack1 = player.containerMenu.getSlot(0).getItem();
-            ItemStack itemStack2 = player.containerMenu.getSlot(1).getItem();
+            ItemStack input = player.containerMenu.getSlot(0).getItem();
+            ItemStack addition = player.containerMenu.getSlot(1).getItem();
             Slot result = player.containerMenu.getSlot(2);
             // Cost is read before the source loses its enchantment, so it charges for the
             // enchantment just taken.
-            int xpCost = ((HandlerGrindstoneMenu) player.containerMenu).this$getXpCost(itemStack1, 0);
+            int xpCost = ((HandlerGrindstoneMenu) player.containerMenu).this$getXpCost(input, 0);
 
             // Other inputs are left to vanilla onTake.
-            if (itemStack2.is(Items.BOOK) && itemStack1.getCount() == 1) {
+            if (addition.is(Items.BOOK) && input.getCount() == 1) {
                 info.cancel();
-                if (itemStack2.getCount() > 0) {
-                    if (((HandlerGrindstoneMenu) player.containerMenu).this$mayPickUp(itemStack1, 0)) {
+                if (addition.getCount() > 0) {
+                    if (((HandlerGrindstoneMenu) player.containerMenu).this$mayPickUp(input, 0)) {
                         // Consumes one book for the book just taken.
-                        itemStack2.setCount(itemStack2.getCount() - 1);
+                        addition.setCount(addition.getCount() - 1);
                         this.this$onTakeSoundEffect(player.level(), player.blockPosition());
                         // Halve the repair cost of the source item
-                        if (itemStack1.has(DataComponents.REPAIR_COST)) {
-                            int repairCost = (Integer) itemStack1.getOrDefault(DataComponents.REPAIR_COST, ItemStack.EMPTY);
+                        if (input.has(DataComponents.REPAIR_COST)) {
+                            int repairCost = input.getOrDefault(DataComponents.REPAIR_COST, 0);
                             if (repairCost > 1) {
                                 // Example: 7 becomes 7 - 4 = 3; a cost of 1 or less removes the
                                 // component.
-                                itemStack1.set(DataComponents.REPAIR_COST, repairCost - (repairCost + 1) / 2);
+                                input.set(DataComponents.REPAIR_COST, repairCost - (repairCost + 1) / 2);
                             } else {
-                                itemStack1.remove(DataComponents.REPAIR_COST);
+                                input.remove(DataComponents.REPAIR_COST);
                             }
                         }
-                        if (itemStack1.is(Items.ENCHANTED_BOOK)) {
+                        if (input.is(Items.ENCHANTED_BOOK)) {
                             if (enchantmentList.size() > 1) {
                                 if (enchantmentList.size() > 2) {
                                     // Row 1 is read before row 0 is removed, so it becomes the
                                     // next preview.
-                                    result.set(((HandlerGrindstoneMenu) player.containerMenu).this$transferEnchantmentToBook(itemStack1, 1));
+                                    result.set(((HandlerGrindstoneMenu) player.containerMenu).this$transferEnchantmentToBook(input, 1));
                                 }
                                 // Removes the extracted enchantment, matched by holder, from the
                                 // source.
-                                EnchantmentHelper.updateEnchantments(itemStack1, mutable -> mutable.removeIf(holder -> holder.equals(enchantmentList.getFirst().holder())));
+                                EnchantmentHelper.updateEnchantments(input, mutable -> mutable.removeIf(holder -> holder.equals(enchantmentList.getFirst().holder())));
                             }
-                            if (itemStack2.getCount() == 0) {
+                            if (addition.getCount() == 0) {
                                 result.set(new ItemStack(Items.BOOK));
                             }
                         } else if (enchantmentList.size() > 1) {
-                            result.set(((HandlerGrindstoneMenu) player.containerMenu).this$transferEnchantmentToBook(itemStack1, 1));
-                            EnchantmentHelper.updateEnchantments(itemStack1, mutable -> mutable.removeIf(holder -> holder.equals(enchantmentList.getFirst().holder())));
+                            result.set(((HandlerGrindstoneMenu) player.containerMenu).this$transferEnchantmentToBook(input, 1));
+                            EnchantmentHelper.updateEnchantments(input, mutable -> mutable.removeIf(holder -> holder.equals(enchantmentList.getFirst().holder())));
                             // Reads slot 0 again because damageWeapon may have emptied it.
                             this.this$damageWeapon(player, player.containerMenu.getSlot(0).getItem());
-                            if (itemStack2.getCount() == 0) {
+                            if (addition.getCount() == 0) {
                                 result.set(this.this$blankItem(player.containerMenu.getSlot(0).getItem()));
                             }
                         } else {
                             // Last enchantment: the source is replaced by a stripped copy.
-                            player.containerMenu.getSlot(0).set(this.this$blankItem(itemStack1));
+                            player.containerMenu.getSlot(0).set(this.this$blankItem(input));
                         }
                         if (!HandlerConfig.xpCostType.get().equals(HandlerConfig.costType.NO_COST) && !player.isCreative()) {
                             // With the compat on, levels are converted to points and removed as

@@ -27,21 +27,21 @@ public abstract class MixGrindstoneScreen extends AbstractContainerScreen<Grinds
         // Shows the cost only when a cost applies, and only for the single item over an
         // unenchanted book case.
         if (!HandlerConfig.xpCostType.get().equals(HandlerConfig.costType.NO_COST)) {
-            ItemStack itemStack1 = this.menu.getSlot(0).getItem();
-            ItemStack itemStack2 = this.menu.getSlot(1).getItem();
+            ItemStack input = this.menu.getSlot(0).getItem();
+            ItemStack addition = this.menu.getSlot(1).getItem();
             // Reuses the menu's cost rule so the label matches what onTake charges.
-            int cost = ((HandlerGrindstoneMenu) this.menu).this$getXpCost(itemStack1, 0);
+            int cost = ((HandlerGrindstoneMenu) this.menu).this$getXpCost(input, 0);
 
-            if (cost > 0 && itemStack2.is(Items.BOOK) && !itemStack2.isEnchanted() && itemStack1.getCount() == 1) {
+            if (cost > 0 && addition.is(Items.BOOK) && !addition.isEnchanted() && input.getCount() == 1) {
                 // Green when affordable, red otherwise
                 int color = 8453920;
                 Component text;
                 // An empty source draws no label.
-                if (itemStack1.is(ItemStack.EMPTY.getItem())) {
+                if (input.is(Items.AIR)) {
                     text = null;
                 } else {
                     text = Component.translatable("container.repair.cost", cost);
-                    if (!((HandlerGrindstoneMenu) this.menu).this$mayPickUp(itemStack1, 0)) {
+                    if (!((HandlerGrindstoneMenu) this.menu).this$mayPickUp(input, 0)) {
                         color = 16736352;
                     }
                 }
