@@ -69,7 +69,7 @@ public abstract class MixGrindstoneContainer extends Container implements Handle
         ItemStack addition = this.field_217014_d.func_70301_a(1);
         boolean mayPickUp = this.this$mayPickUp(input, 0);
 
-        // Applies only to a single input item with an unenchanted field_151122_aG as the addition.
+        // Applies only to a single input item with an unenchanted book as the addition.
         // Otherwise the target's own result logic runs.
         if (addition.func_77973_b() == Items.field_151122_aG && !addition.func_77948_v() && input.func_190916_E() == 1) {
             // Cancelling keeps the target method from overwriting the result set below.
@@ -105,7 +105,7 @@ public abstract class MixGrindstoneContainer extends Container implements Handle
     @Override
     public List<HandlerEnchantment> this$getEnchantment(ItemStack source) {
         List<HandlerEnchantment> handlerEnchantment = new ArrayList<>();
-        EnchantmentHelper.func_82781_a(source).forEach((enchantment, integer) -> {
+        EnchantmentHelper.func_82781_a(source).forEach((enchantment, level) -> {
             int multiplier = 1;
             if (enchantment.func_77324_c().equals(Enchantment.Rarity.UNCOMMON))
                 multiplier = 2;
@@ -115,17 +115,15 @@ public abstract class MixGrindstoneContainer extends Container implements Handle
                 multiplier = 8;
             // Halving gives COMMON 1, UNCOMMON 1, RARE 2 and VERY_RARE 4, because COMMON's 1/2 of
             // 0 is raised to 1.
-            multiplier = (Math.max(multiplier / 2, 1));
-            handlerEnchantment.add(new HandlerEnchantment(enchantment, integer
-                    , multiplier
-            ));
+            multiplier = Math.max(multiplier / 2, 1);
+            handlerEnchantment.add(new HandlerEnchantment(enchantment, level, multiplier));
         });
         return handlerEnchantment;
     }
 
     @Override
     public boolean this$mayPickUp(ItemStack source, int row) {
-        // A field_151134_bR source needs at least two entries so one stays behind. Any other item
+        // An enchanted book source needs at least two entries so one stays behind. Any other item
         // needs at least one.
         if (((source.func_77973_b().equals(Items.field_151134_bR)) && this$getEnchantment(source).size() > 1) || (!(source.func_77973_b().equals(Items.field_151134_bR)) && !this$getEnchantment(source).isEmpty())) {
             if (player.func_184812_l_() || HandlerConfig.xpCostType.get().equals(HandlerConfig.costType.NO_COST))
@@ -150,7 +148,7 @@ public abstract class MixGrindstoneContainer extends Container implements Handle
     @Override
     public int this$getXpCost(ItemStack source, int row) {
         if (!this$getEnchantment(source).isEmpty()) {
-            // A field_151134_bR source with a single entry, or a cursed row, is free because it
+            // An enchanted book source with a single entry, or a cursed row, is free because it
             // cannot be transferred anyway.
             if ((((source.func_77973_b().equals(Items.field_151134_bR)) && (this$getEnchantment(source).size() < 2)) || this$hasCurse(source, row)))
                 return 0;
@@ -206,7 +204,7 @@ public abstract class MixGrindstoneContainer extends Container implements Handle
                                 }
                                 input.func_196082_o().func_150295_c("StoredEnchantments", 10).remove(0);
                             }
-                            // With the addition stack used up, a fresh field_151122_aG takes the
+                            // With the addition stack used up, a fresh book takes the
                             // result slot instead of a further preview.
                             if (addition.func_190916_E() == 0) {
                                 result.func_75215_d(new ItemStack(Items.field_151122_aG));
